@@ -1,0 +1,6 @@
+package com.telrenor.courier.service;
+
+public interface ClientService {
+
+    boolean isAuthorized();
+}
