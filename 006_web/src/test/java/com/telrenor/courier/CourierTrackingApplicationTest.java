@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.argThat;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.springframework.test.web.client.ExpectedCount.manyTimes;
 import static org.springframework.test.web.client.match.MockRestRequestMatchers.requestTo;
+import static org.springframework.test.web.client.response.MockRestResponseCreators.withServerError;
 import static org.springframework.test.web.client.response.MockRestResponseCreators.withSuccess;
 
 import com.telrenor.athena.base.dto.BaseResponseDTO;
@@ -41,6 +43,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.quartz.CalendarIntervalTrigger;
 import org.quartz.JobExecutionContext;
 import org.quartz.JobExecutionException;
 import org.quartz.JobKey;
@@ -129,12 +132,17 @@ class CourierTrackingApplicationTest {
 
     @Test
     void registersAndSchedulesTheJob() throws Exception {
-        answer("D1", IN_TRANSIT);
         assertEquals(0, client.registerForTracking(registration("D1", "1d 2H")).getCode());
-        TrackingRequest request = request("D1");
-        assertTrue(request.isActive());
-        assertEquals(93600, request.getTrackingFrequency());
-        assertTrue(scheduler.checkExists(jobKey("D1")));
+        answer("D2", IN_TRANSIT);
+        TrackingRegistrationDto validated = registration("D2", null);
+        validated.setValidate(true);
+        assertEquals(0, client.registerForTracking(validated).getCode());
+
+        assertTrue(request("D1").isActive());
+        assertEquals(93600, request("D1").getTrackingFrequency());
+        assertEquals(7200, request("D2").getTrackingFrequency());
+        assertFirstFiresIn("D1", TimeUnit.HOURS.toMillis(2), 93600);
+        assertFirstFiresIn("D2", 20000, 7200);
     }
 
     @Test
@@ -142,6 +150,8 @@ class CourierTrackingApplicationTest {
         assertEquals(6, client.registerForTracking(registration("D1", "2X")).getCode());
         assertEquals(1, client.registerForTracking(registration(null, "1m")).getCode());
         assertFalse(trackingRequestMysqlRepository.findAll().iterator().hasNext());
+        client.registerForTracking(registration("D1", "1m"));
+        assertEquals(80, client.registerForTracking(registration("D1", "1m")).getCode());
     }
 
     @Test
@@ -178,6 +188,17 @@ class CourierTrackingApplicationTest {
         assertEquals(ActivityStatus.DELIVERED, client.getLatestCourierStatus("D1", CourierVendor.DTDC).getCourierActivity().getActivityStatus());
         assertFalse(request("D1").isActive());
         assertFalse(scheduler.checkExists(jobKey("D1")));
+    }
+
+    @Test
+    void storesNothingWhenDtdcFails() throws Exception {
+        client.registerForTracking(registration("D1", "1m"));
+        dtdc.expect(manyTimes(), requestTo(endsWith("cnNo=D1"))).andRespond(withServerError());
+        assertTrue(client.trackCourierHistory("D1", CourierVendor.DTDC).getCourierActivities().isEmpty());
+        runJob("D1");
+        assertEquals(68, client.getLatestCourierStatus("D1", CourierVendor.DTDC).getCode());
+        verify(snsPublishService, never()).publish(any(), any());
+        assertTrue(scheduler.checkExists(jobKey("D1")));
     }
 
     @Test
@@ -241,6 +262,12 @@ class CourierTrackingApplicationTest {
         headers.set("cs", "shop");
         headers.set("cp", "secret");
         return testRestTemplate.postForObject("/api/track" + path, new HttpEntity<>(body, headers), BaseResponseDTO.class);
+    }
+
+    private void assertFirstFiresIn(String docket, long delay, int intervalSeconds) throws Exception {
+        CalendarIntervalTrigger trigger = (CalendarIntervalTrigger) scheduler.getTriggersOfJob(jobKey(docket)).get(0);
+        assertEquals(delay, trigger.getStartTime().getTime() - System.currentTimeMillis(), 5000);
+        assertEquals(intervalSeconds, trigger.getRepeatInterval());
     }
 
     private JobKey jobKey(String docket) {
