@@ -32,11 +32,18 @@ import com.telrenor.courier.repository.mysql.entity.TrackingRequest;
 import com.telrenor.courier.repository.mysql.repo.ClientCredentialsMysqlRepository;
 import com.telrenor.courier.repository.mysql.repo.TrackingActivityMysqlRepository;
 import com.telrenor.courier.repository.mysql.repo.TrackingRequestMysqlRepository;
+import com.telrenor.courier.service.TrackingService;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -75,6 +82,8 @@ class CourierTrackingApplicationTest {
     private RestService restService;
     @Autowired
     private Scheduler scheduler;
+    @Autowired
+    private TrackingService trackingService;
     @Autowired
     private ClientCredentialsMysqlRepository clientCredentialsMysqlRepository;
     @Autowired
@@ -128,6 +137,35 @@ class CourierTrackingApplicationTest {
                 track.getCourierActivities().stream().map(CourierActivity::getActivityStatus).collect(Collectors.toList()));
         assertEquals(LocalDateTime.of(2026, 12, 17, 12, 0).atZone(ZoneId.of("Asia/Kolkata")).toInstant().toEpochMilli(),
                 track.getCourierActivities().get(0).getActivityTime());
+    }
+
+    @Test
+    void parsesTheTimesOfConcurrentHistoriesApart() throws Exception {
+        answer("D1", String.join(",", Collections.nCopies(50, IN_TRANSIT)));
+        answer("D2", String.join(",", Collections.nCopies(50, DELIVERED)));
+        Map<String, Long> times = Map.of(
+                "D1", LocalDateTime.of(2026, 12, 16, 18, 20).atZone(ZoneId.of("Asia/Kolkata")).toInstant().toEpochMilli(),
+                "D2", LocalDateTime.of(2026, 12, 17, 12, 0).atZone(ZoneId.of("Asia/Kolkata")).toInstant().toEpochMilli());
+        Callable<Boolean> task = () -> {
+            for (int i = 0; i < 50; i++) {
+                for (Map.Entry<String, Long> docket : times.entrySet()) {
+                    for (CourierActivity activity : trackingService.trackCourier(docket.getKey(), CourierVendor.DTDC).getCourierActivities()) {
+                        if (!docket.getValue().equals(activity.getActivityTime())) {
+                            return false;
+                        }
+                    }
+                }
+            }
+            return true;
+        };
+        ExecutorService executor = Executors.newFixedThreadPool(4);
+        try {
+            for (Future<Boolean> result : executor.invokeAll(Collections.nCopies(4, task))) {
+                assertTrue(result.get());
+            }
+        } finally {
+            executor.shutdown();
+        }
     }
 
     @Test

@@ -132,7 +132,10 @@ public class DtdcCourierService implements CourierService {
 
         String targetDate = dtdcActivity.getDateWithNoSuffix() + " " + dtdcActivity.getTime();
         try {
-            Date date = simpleDateFormat.parse(targetDate);
+            Date date;
+            synchronized (simpleDateFormat) {
+                date = simpleDateFormat.parse(targetDate);
+            }
             courierActivity.setActivityTime(date.getTime());
         } catch (ParseException e) {
             log.error("Not a valid date {}", targetDate);
