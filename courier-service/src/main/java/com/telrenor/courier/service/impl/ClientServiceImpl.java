@@ -1,5 +1,6 @@
 package com.telrenor.courier.service.impl;
 
+import com.telrenor.courier.common.constants.CommonConstants;
 import com.telrenor.courier.repository.mysql.entity.ClientCredentials;
 import com.telrenor.courier.repository.mysql.repo.ClientCredentialsMysqlRepository;
 import com.telrenor.courier.service.ClientService;
@@ -25,8 +26,8 @@ public class ClientServiceImpl implements ClientService {
     public boolean isAuthorized()
     {
         HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest();
-        String clientSource = request.getHeader("cs");
-        String clientPassword = request.getHeader("cp");
+        String clientSource = request.getHeader(CommonConstants.CLIENT_SOURCE);
+        String clientPassword = request.getHeader(CommonConstants.CLIENT_PASSWORD);
 
         if (!StringUtils.isEmpty(clientSource) && !StringUtils.isEmpty(clientPassword)){
             ClientCredentials clientCredentials = clientCredentialsMysqlRepository.findByClientSource(clientSource);

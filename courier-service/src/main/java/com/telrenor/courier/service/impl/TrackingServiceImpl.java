@@ -11,6 +11,7 @@ import com.telrenor.courier.client.dto.request.TrackingRegistrationDto;
 import com.telrenor.courier.client.dto.response.CourierActivity;
 import com.telrenor.courier.client.dto.response.CourierActivityTrack;
 import com.telrenor.courier.client.dto.response.LatestCourierActivity;
+import com.telrenor.courier.common.constants.CommonConstants;
 import com.telrenor.courier.common.enums.ResponseDtoCodeEnum;
 import com.telrenor.courier.common.exception.CourierTrackingException;
 import com.telrenor.courier.repository.mysql.entity.ClientCredentials;
@@ -126,7 +127,7 @@ public class TrackingServiceImpl implements TrackingService {
         if (StringUtils.isEmpty(trackingRegistrationDto.getTrackingFrequency())) {
             // This default only reaches new rows through getTrackingRequest; it parses to 7200
             // seconds.
-            trackingRegistrationDto.setTrackingFrequency("2H");
+            trackingRegistrationDto.setTrackingFrequency(CommonConstants.DEFAULT_TRACKING_FREQUENCY);
         }
         Optional<TrackingRequest> trackingRequestOpt = this.trackingRequestMysqlRepository
                 .findByVendorAndDocketNumber(trackingRegistrationDto.getCourierVendor(), trackingRegistrationDto.getDocketNumber());
@@ -337,16 +338,16 @@ public class TrackingServiceImpl implements TrackingService {
      */
     private JobDataMap getTrackingJobMap(TrackingRequest trackingRequest, boolean docketValidated) {
         JobDataMap jobDataMap = new JobDataMap();
-        jobDataMap.put("clientSource", trackingRequest.getClientSource());
-        jobDataMap.put("vendor", trackingRequest.getVendor());
-        jobDataMap.put("docketNumber", trackingRequest.getDocketNumber());
-        jobDataMap.put("trackingFrequency", trackingRequest.getTrackingFrequency());
+        jobDataMap.put(CommonConstants.JD_CLIENT_SOURCE, trackingRequest.getClientSource());
+        jobDataMap.put(CommonConstants.JD_VENDOR, trackingRequest.getVendor());
+        jobDataMap.put(CommonConstants.JD_DOCKET, trackingRequest.getDocketNumber());
+        jobDataMap.put(CommonConstants.JD_TRACKING_FREQ, trackingRequest.getTrackingFrequency());
         // Must match the key that disableTracking and executeTrackingJob pass to deleteJob.
-        jobDataMap.put("jobKeyName", this.getTrackingJobKeyName(trackingRequest.getVendor(), trackingRequest.getDocketNumber()));
+        jobDataMap.put(CommonConstants.JD_JOB_KEY_NAME, this.getTrackingJobKeyName(trackingRequest.getVendor(), trackingRequest.getDocketNumber()));
         // A docket not validated at registration gets a first-run delay of 2 hours = 7,200,000 ms.
         // Validated dockets get no startAfter key.
         if (!docketValidated) {
-            jobDataMap.put("startAfter", TimeUnit.HOURS.toMillis(2));
+            jobDataMap.put(CommonConstants.JD_START_AFTER, TimeUnit.HOURS.toMillis(2));
         }
         return jobDataMap;
     }

@@ -1,5 +1,6 @@
 package com.telrenor.courier.repository.mysql.repo;
 
+import com.telrenor.courier.common.constants.CacheConstants;
 import com.telrenor.courier.repository.mysql.entity.ClientCredentials;
 
 import org.springframework.cache.annotation.Cacheable;
@@ -13,6 +14,6 @@ public interface ClientCredentialsMysqlRepository extends CrudRepository<ClientC
    * Results are cached by client source. Nothing here evicts the entry, so a changed row may keep
    * returning the cached value.
    */
-  @Cacheable(cacheNames = "courierTracking:clientCredCache")
+  @Cacheable(cacheNames = CacheConstants.CLIENT_CRED_CACHE)
   ClientCredentials findByClientSource(final String clientSource);
 }

@@ -1,6 +1,7 @@
 package com.telrenor.courier.service.quartz.job;
 
 import com.telrenor.courier.client.dto.enums.CourierVendor;
+import com.telrenor.courier.common.constants.CommonConstants;
 import com.telrenor.courier.common.exception.CourierTrackingException;
 import com.telrenor.courier.service.TrackingService;
 import com.telrenor.courier.service.quartz.service.CourierTrackingJobService;
@@ -33,11 +34,11 @@ public class CourierTrackingJob extends QuartzJobBean {
         // The merged map lets trigger entries override job-detail entries with the same key.
         JobDataMap jobDataMap = jobExecutionContext.getMergedJobDataMap();
 
-        String clientSource = jobDataMap.getString("clientSource");
+        String clientSource = jobDataMap.getString(CommonConstants.JD_CLIENT_SOURCE);
         // The stored value must be a CourierVendor, or this cast throws.
-        CourierVendor courierVendor = (CourierVendor) jobDataMap.get("vendor");
-        String docketNumber = jobDataMap.getString("docketNumber");
-        String jobKeyName = jobDataMap.getString("jobKeyName");
+        CourierVendor courierVendor = (CourierVendor) jobDataMap.get(CommonConstants.JD_VENDOR);
+        String docketNumber = jobDataMap.getString(CommonConstants.JD_DOCKET);
+        String jobKeyName = jobDataMap.getString(CommonConstants.JD_JOB_KEY_NAME);
 
         // Bad data would fail on every firing, so the job is removed instead. A failed delete is
         // only logged, and the method still returns normally. clientSource is not checked.

@@ -1,5 +1,6 @@
 package com.telrenor.courier.service.quartz.service;
 
+import com.telrenor.courier.common.constants.CommonConstants;
 import com.telrenor.courier.common.enums.ResponseDtoCodeEnum;
 import com.telrenor.courier.common.exception.CourierTrackingException;
 import com.telrenor.courier.service.quartz.enums.JobDetailTriggerGroup;
@@ -48,7 +49,7 @@ public abstract class AbstractJobService<T extends QuartzJobBean> {
         // Without "jobKeyName", a random UUID names the job. The trigger reuses the same name in
         // the trigger group.
         return JobBuilder.newJob(detailTriggerGroup.getJobClass())
-                .withIdentity(jobDataMap.getOrDefault("jobKeyName", UUID.randomUUID().toString()).toString(), detailTriggerGroup.getJobGroup())
+                .withIdentity(jobDataMap.getOrDefault(CommonConstants.JD_JOB_KEY_NAME, UUID.randomUUID().toString()).toString(), detailTriggerGroup.getJobGroup())
                 .withDescription(detailTriggerGroup.getJobDescription())
                 .usingJobData(jobDataMap)
                 .storeDurably()
@@ -65,7 +66,7 @@ public abstract class AbstractJobService<T extends QuartzJobBean> {
                 .withIdentity(jobDetail.getKey().getName(), detailTriggerGroup.getTriggerGroup())
                 .withDescription(detailTriggerGroup.getTriggerDescription())
                 .startAt(new Date(System.currentTimeMillis() +
-                        ((jobDataMap.get("startAfter") != null)? (long) jobDataMap.get("startAfter"): headDelay)))
+                        ((jobDataMap.get(CommonConstants.JD_START_AFTER) != null)? (long) jobDataMap.get(CommonConstants.JD_START_AFTER): headDelay)))
                 .withSchedule(scheduleBuilder(jobDataMap))
                 .build();
     }

@@ -1,5 +1,6 @@
 package com.telrenor.courier.service.quartz.service;
 
+import com.telrenor.courier.common.constants.CommonConstants;
 import com.telrenor.courier.service.quartz.job.CourierTrackingJob;
 
 import org.quartz.CalendarIntervalScheduleBuilder;
@@ -24,6 +25,6 @@ public class CourierTrackingJobService extends AbstractJobService<CourierTrackin
         // "trackingFrequency" is in seconds and must be stored as an Integer for the cast. A value
         // of 3600 repeats every hour until the job is deleted.
         return  CalendarIntervalScheduleBuilder.calendarIntervalSchedule()
-                .withIntervalInSeconds((int) jobDataMap.get("trackingFrequency"));
+                .withIntervalInSeconds((int) jobDataMap.get(CommonConstants.JD_TRACKING_FREQ));
     }
 }
