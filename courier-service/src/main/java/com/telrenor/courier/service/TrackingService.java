@@ -19,7 +19,7 @@ public interface TrackingService {
             throws CourierTrackingException;
     BaseResponseDTO disableTracking(DisableTrackingDto disableTrackingDto, String clientSource)
             throws CourierTrackingException;
-    void executeTrackingJob(String docket, String jobGroup, String triggerName, CourierVendor vendor);
-    BaseResponseDTO publishLatestStatus(List<Long> trackingIds) throws CourierTrackingException;
-    public BaseResponseDTO retryValidatingInvalidDockets(int count);
+    void executeTrackingJob(String jobKeyName, String clientSource, String docketNumber, CourierVendor courierVendor);
+    BaseResponseDTO publishLatestStatus(List<Long> requestIds) throws CourierTrackingException;
+    BaseResponseDTO retryValidatingInvalidDockets(int days);
 }

@@ -24,9 +24,9 @@ public class CourierServiceFactory {
     @PostConstruct
     private void init() {
         courierVendorToServiceMap = new HashMap<>();
-        courierServices.forEach(courierExternalService -> {
-            Qualifier qualifier = courierExternalService.getClass().getAnnotation(Qualifier.class);
-            courierVendorToServiceMap.put(CourierVendor.valueOf(qualifier.value()), courierExternalService);
+        courierServices.forEach(courierService -> {
+            Qualifier qualifier = courierService.getClass().getAnnotation(Qualifier.class);
+            courierVendorToServiceMap.put(CourierVendor.valueOf(qualifier.value()), courierService);
         });
     }
 

@@ -20,19 +20,19 @@ public class JobServiceFactory
     @Autowired
     private List<AbstractJobService>jobServices;
 
-    private Map<JobDetailTriggerGroup, AbstractJobService> courierVendorToServiceMap;
+    private Map<JobDetailTriggerGroup, AbstractJobService> jobGroupToServiceMap;
 
     @PostConstruct
     private void init(){
-        courierVendorToServiceMap=new HashMap<>();
+        jobGroupToServiceMap=new HashMap<>();
         jobServices.forEach(abstractJobService -> {
             Qualifier qualifier = abstractJobService.getClass().getAnnotation(Qualifier.class);
-            courierVendorToServiceMap.put(JobDetailTriggerGroup.valueOf(qualifier.value()),abstractJobService);
+            jobGroupToServiceMap.put(JobDetailTriggerGroup.valueOf(qualifier.value()),abstractJobService);
         });
     }
 
     public AbstractJobService getJobService(JobDetailTriggerGroup jobGroup){
-        return courierVendorToServiceMap.get(jobGroup);
+        return jobGroupToServiceMap.get(jobGroup);
     }
 
 }

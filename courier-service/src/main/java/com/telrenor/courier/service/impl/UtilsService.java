@@ -39,12 +39,12 @@ public class UtilsService {
      * + 7200 + 1800 = 95400. Any bad token, including an empty string, rejects the whole value.
      */
     public Integer getFrequencyInSeconds(String frequency) throws CourierTrackingException {
-        String[] units = frequency.trim().split("\\s+");
+        String[] tokens = frequency.trim().split("\\s+");
         Integer frequencyInSeconds = 0;
-        for (String unit : units) {
-            Optional<Integer> pairOptional = parseUnit(unit);
-            if (pairOptional.isPresent()) {
-                frequencyInSeconds += pairOptional.get();
+        for (String token : tokens) {
+            Optional<Integer> secondsOptional = parseUnit(token);
+            if (secondsOptional.isPresent()) {
+                frequencyInSeconds += secondsOptional.get();
             } else {
                 throw new CourierTrackingException(ResponseDtoCodeEnum.INVALID_ARGUMENT_ERROR,"Invalid frequency format");
             }
@@ -52,13 +52,13 @@ public class UtilsService {
         return frequencyInSeconds;
     }
 
-    private Optional<Integer> parseUnit(String unit) {
+    private Optional<Integer> parseUnit(String token) {
         // A token needs at least one character before its unit. parseInt accepts a sign, so "-5m"
         // gives -300. The int product wraps above 24855 days.
-        if (unit.length() > 1 && units.contains(unit.charAt(unit.length() - 1))) {
+        if (token.length() > 1 && units.contains(token.charAt(token.length() - 1))) {
             try {
-                int noOfUnits = Integer.parseInt(unit.substring(0, unit.length()-1));
-                return Optional.of(noOfUnits * unitToValueMap.get(unit.charAt(unit.length() - 1)));
+                int noOfUnits = Integer.parseInt(token.substring(0, token.length()-1));
+                return Optional.of(noOfUnits * unitToValueMap.get(token.charAt(token.length() - 1)));
             } catch (NumberFormatException e) {
                 return Optional.empty();
             }

@@ -35,7 +35,7 @@ public abstract class AbstractJobService<T extends QuartzJobBean> {
     /**
      * Default delay before the first firing, in milliseconds (20 s).
      */
-    private static final Long headDelay = 20 * 1000L;
+    private static final Long DEFAULT_START_DELAY = 20 * 1000L;
 
     public JobKey scheduleJob(JobDataMap jobDataMap) throws SchedulerException {
         JobDetail jobDetail = buildJobDetail(jobDataMap);
@@ -66,7 +66,7 @@ public abstract class AbstractJobService<T extends QuartzJobBean> {
                 .withIdentity(jobDetail.getKey().getName(), detailTriggerGroup.getTriggerGroup())
                 .withDescription(detailTriggerGroup.getTriggerDescription())
                 .startAt(new Date(System.currentTimeMillis() +
-                        ((jobDataMap.get(CommonConstants.JD_START_AFTER) != null)? (long) jobDataMap.get(CommonConstants.JD_START_AFTER): headDelay)))
+                        ((jobDataMap.get(CommonConstants.JD_START_AFTER) != null)? (long) jobDataMap.get(CommonConstants.JD_START_AFTER): DEFAULT_START_DELAY)))
                 .withSchedule(scheduleBuilder(jobDataMap))
                 .build();
     }
